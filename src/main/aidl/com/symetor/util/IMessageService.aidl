@@ -1,0 +1,5 @@
+package com.symetor.util;
+
+interface IMessageService {
+    String getToken();
+}
