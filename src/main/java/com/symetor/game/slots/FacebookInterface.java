@@ -18,6 +18,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,16 +59,18 @@ public class FacebookInterface implements FacebookCallback<LoginResult> {
         // game request dialog for inviting friends
         this.inviteCallback = CallbackManager.Factory.create();
         this.requestDialog = new GameRequestDialog(mActivity);
-        // Only a successful invite reaches the listener; cancel and error are silently dropped.
+        // Every outcome of an invite reaches the listener: a success with an empty error, a cancel or an error with no friends.
         this.requestDialog.registerCallback(this.inviteCallback, new FacebookCallback<GameRequestDialog.Result>() {
             public void onSuccess(GameRequestDialog.Result result) {
                 resp.onInviteFriendResponse("", result.getRequestRecipients());
             }
 
             public void onCancel() {
+                resp.onInviteFriendResponse("CANCEL", new ArrayList<String>());
             }
 
             public void onError(FacebookException error) {
+                resp.onInviteFriendResponse("ERROR", new ArrayList<String>());
             }
         });
     }
