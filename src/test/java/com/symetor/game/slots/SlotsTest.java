@@ -104,6 +104,7 @@ public class SlotsTest {
         }
         assertEquals(GoogleCloudMessaging.getInstance(app).register(app.getString(R.string.project_number)), IMessageService.Stub.asInterface(service.get().onBind(new Intent())).getToken());
         assertEquals(Service.START_STICKY, service.get().onStartCommand(new Intent(), 0, 1));
+        shadowOf(app).clearStartedServices();
         service.destroy();
         assertEquals(MessageReceivingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
