@@ -7,8 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -44,7 +44,7 @@ public class ExternalReceiver extends BroadcastReceiver {
             if (cateId != null && notiId != null) {
                 gameInte.putExtra("fromNotification", true);
                 gameInte.putExtra("cate", cateId.toString());
-                gameInte.putExtra("message", msgObj.toString());
+                gameInte.putExtra("message", msgObj == null ? null : msgObj.toString());
                 gameInte.putExtra("notiId", notiId.toString());
                 // A notification is posted when the game isn't running or the sender turned the
                 // dialog off; otherwise nothing is posted.
@@ -55,7 +55,7 @@ public class ExternalReceiver extends BroadcastReceiver {
                     PendingIntent contentIntent = PendingIntent.getActivity(context, 0, gameInte, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification mNotification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_noti).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher)).setContentTitle(context.getString(R.string.app_name)).setContentText((CharSequence) msgObj)
-                            .setContentIntent(contentIntent).setAutoCancel(true).setSound(Uri.parse("default ringtone")).getNotification();
+                            .setContentIntent(contentIntent).setAutoCancel(true).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).getNotification();
 
                     // A fixed id is used, so a newer push replaces the shown notification instead
                     // of stacking.

@@ -92,6 +92,7 @@ public class SlotsTest {
         assertEquals("Old", push(false, "default", "Old", "cate", "3", "notiId", "9").get(0).extras.getString(Notification.EXTRA_TEXT));
         assertTrue(push(false, "notiId", "9").isEmpty());
         assertTrue(push(false, "cate", "3").isEmpty());
+        assertEquals(1, push(false, "cate", "3", "notiId", "9").size());
         assertTrue(push(true, "message", "m", "cate", "3", "notiId", "9").isEmpty());
         assertEquals(1, push(true, "message", "m", "cate", "3", "notiId", "9", "showDialog", "0").size());
     }
