@@ -114,8 +114,7 @@ public class FacebookInterface implements FacebookCallback<LoginResult> {
                 if (jsonObject == null) {
                     resp.onFetchFriendsResponse(false, "erros on resonpse");
                 } else {
-                    String ret = jsonObject.toString();
-                    resp.onFetchFriendsResponse(true, ret);
+                    resp.onFetchFriendsResponse(true, jsonObject.toString());
                 }
             }
         });
