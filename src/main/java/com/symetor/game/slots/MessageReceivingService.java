@@ -44,8 +44,8 @@ public class MessageReceivingService extends Service {
         Intent newIntent = new Intent();
         newIntent.setClass(context, VQMM.class);
         newIntent.putExtras(data);
-        // Intent flags are passed as one combined integer.
-        newIntent.setFlags(1359020032);
+        newIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK among
         // these flags.
         context.startActivity(newIntent);
